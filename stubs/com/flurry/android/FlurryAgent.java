@@ -1,4 +1,4 @@
-// Stand-in for the Flurry analytics SDK, which no registry here serves: it logs what it receives.
+// Stand-in for the Flurry analytics SDK, which no registry serves here: logs each call.
 package com.flurry.android;
 
 import android.content.Context;
@@ -21,6 +21,6 @@ public final class FlurryAgent {
     }
 
     public static void logEvent(String event, Map<String, String> params) {
-        Log.i("FlurryAgent", "logEvent " + event + " " + params);
+        Log.i("FlurryAgent", event + " " + params);
     }
 }

@@ -10,7 +10,7 @@ public class GameTheme {
     private final JSONObject json = new JSONObject();
 
     public static GameTheme create(int id, int themeId, String name, int backId, int faceId, int version,
-                                   String bgUrl, String bgLandUrl, String zipUrl, boolean flag, String extra) {
+            String bgUrl, String bgLandUrl, String zipUrl, boolean flag, String extra) {
         return new GameTheme().put("id", id).put("themeId", themeId).put("name", name).put("backId", backId)
                 .put("faceId", faceId).put("version", version).put("bgUrl", bgUrl).put("bgLandUrl", bgLandUrl)
                 .put("zipUrl", zipUrl).put("flag", flag).put("extra", extra);
