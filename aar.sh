@@ -2,7 +2,7 @@
 # Unpacks the AARs and makes R in target/r, a source root that also gets stubs/.
 set -e
 cd target
-mkdir -p r classes aar
+mkdir -p r aar
 cp -r ../stubs/. r
 for a in dependency/*.aar; do
   d=aar/$(basename $a .aar)

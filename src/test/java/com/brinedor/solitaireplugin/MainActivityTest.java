@@ -64,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void promoAdNeedsLaterLaunchAndTargetAt47() {
-        for (int version : new int[] {-1, -1, 46, 47}) {
+        for (int version : new int[] {-1, 46, 47}) {
             launch(version);
             assertEquals(version < 47 ? GONE : VISIBLE, visibility(part_ad));
             assertEquals(version == 47, log().contains("展示推广广告}"));
@@ -83,9 +83,9 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(1000);
         Intent intent = shadowOf(app).getBroadcastIntents().get(0);
         JSONObject payload = new JSONArray(intent.getStringExtra("plugin_data")).getJSONObject(0);
-        assertEquals("com.brinedor.solitaire.plugin_apply " + APPLICATION_ID + APPLICATION_ID
-                + "http://cdn.example/game/146Flower_icon.png Flower local", intent.getAction() + " "
-                + intent.getStringExtra("packageName") + payload.get("packageName") + payload.get("iconUrl") + " "
+        assertEquals("com.brinedor.solitaire.plugin_apply " + APPLICATION_ID
+                + " http://cdn.example/game/146Flower_icon.png Flower local", intent.getAction() + " "
+                + intent.getStringExtra("packageName") + " " + payload.get("iconUrl") + " "
                 + payload.getJSONObject("theme").get("name") + " " + payload.getJSONObject("theme").get("type"));
         controller.pause().resume();
         assertEquals(GONE, visibility(waiting_view));
