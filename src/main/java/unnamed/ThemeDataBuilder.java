@@ -9,7 +9,7 @@ import org.json.JSONArray;
 public class ThemeDataBuilder {
 
     private static String buildCdnUrl(String url) {
-        return "http://cdn.example/game/" + url;
+        return "https://cdn.example/game/" + url;
     }
 
     public static String buildThemeJson(Context context) {

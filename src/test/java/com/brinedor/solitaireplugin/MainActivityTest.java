@@ -84,7 +84,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(app).getBroadcastIntents().get(0);
         JSONObject payload = new JSONArray(intent.getStringExtra("plugin_data")).getJSONObject(0);
         assertEquals("com.brinedor.solitaire.plugin_apply " + APPLICATION_ID
-                + " http://cdn.example/game/146Flower_icon.png Flower local", intent.getAction() + " "
+                + " https://cdn.example/game/146Flower_icon.png Flower local", intent.getAction() + " "
                 + intent.getStringExtra("packageName") + " " + payload.get("iconUrl") + " "
                 + payload.getJSONObject("theme").get("name") + " " + payload.getJSONObject("theme").get("type"));
         controller.pause().resume();
