@@ -8,19 +8,19 @@ import org.json.JSONArray;
 
 public class ThemeDataBuilder {
 
-    private static String buildCdnUrl(String url) {
-        return "https://cdn.example/game/" + url;
+    private static String buildCdnUrl(String fileName) {
+        return "https://cdn.example/game/" + fileName;
     }
 
     public static String buildThemeJson(Context context) {
         String themeName = "146Flower";
-        String url_icon = buildCdnUrl(themeName + "_icon.png");
-        String url_png = buildCdnUrl(themeName + "_bg.png");
-        String url_png_land = buildCdnUrl(themeName + "_bg_land.png");
-        String url_zip = buildCdnUrl(themeName + ".zip");
-        GameTheme gameTheme = GameTheme.create(146, 146, "Flower", 146, 146, 146, url_png, url_png_land, url_zip, false, null);
+        String iconUrl = buildCdnUrl(themeName + "_icon.png");
+        String bgUrl = buildCdnUrl(themeName + "_bg.png");
+        String bgLandUrl = buildCdnUrl(themeName + "_bg_land.png");
+        String zipUrl = buildCdnUrl(themeName + ".zip");
+        GameTheme gameTheme = GameTheme.create(146, 146, "Flower", 146, 146, 146, bgUrl, bgLandUrl, zipUrl, false, null);
         gameTheme.setType(GameTheme.Type.local);
-        PluginPayload payload = PluginPayload.create(context.getPackageName(), url_icon, gameTheme, 1);
+        PluginPayload payload = PluginPayload.create(context.getPackageName(), iconUrl, gameTheme, 1);
         JSONArray array = new JSONArray();
         array.put(payload.toJson());
         return array.toString();
